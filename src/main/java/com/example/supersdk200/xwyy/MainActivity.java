@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.superh5game.ewan.R.string.app_will_restart);
+		setContentView(R.layout.activity_main);
 		SuperPlatform.getInstance().onCreate(this);
 		initViews();
 		initData(savedInstanceState);
