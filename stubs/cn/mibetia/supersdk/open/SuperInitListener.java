@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the SuperSDK platform SDK (see README): it can't be had here and is not rebuilt.
+ */
+package cn.mibetia.supersdk.open;
+
+public interface SuperInitListener {
+
+    void onSuccess();
+
+    void onFail(String msg);
+}
