@@ -165,7 +165,7 @@ public class SuperH5Core {
             @Override
             public void onSuccess() {
                 if (null != initListener) {
-                    AdManager.getInstance().init2(activity);
+                    AdManager.getInstance().init(activity);
                     cn.mibetia.superh5sdk.open.InitInfo initInfo = new cn.mibetia.superh5sdk.open.InitInfo();
                     initInfo.setUrl(SuperSdkUtil.getAppParam(activity));
                     initListener.onSuccess(initInfo);
@@ -568,7 +568,7 @@ public class SuperH5Core {
             e.printStackTrace();
         }
 
-        AdManager.getInstance().showRewardVideo2(activity, buID, new RewardCallback() {
+        AdManager.getInstance().showRewardVideo(activity, buID, new RewardCallback() {
             @Override
             public void onRewarded(RewardResult rewardResult) {
                 respond("Multimedia", buildStatusJson(1, rewardToJson(rewardResult)));
