@@ -16,6 +16,9 @@ public class CollectInfo {
     private String extend;
     private Map<String, String> extraParams;
 
+    public CollectInfo() {
+    }
+
     public CollectInfo(int dataType, String serverId, String serverName, String roleId, String roleName,
                        int roleLevel, String extend, Map<String, String> extraParams) {
         this.dataType = dataType;
@@ -25,6 +28,38 @@ public class CollectInfo {
         this.roleName = roleName;
         this.roleLevel = roleLevel;
         this.extend = extend;
+        this.extraParams = extraParams;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setExtend(String extend) {
+        this.extend = extend;
+    }
+
+    public void setExtraParams(Map<String, String> extraParams) {
         this.extraParams = extraParams;
     }
 

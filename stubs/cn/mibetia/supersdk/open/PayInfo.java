@@ -5,13 +5,14 @@ package cn.mibetia.supersdk.open;
 
 public class PayInfo {
 
-    private int price;
+    private float price;
     private String serverId;
     private String productName;
     private int productNumber;
     private String order;
+    private String productId;
 
-    public void setPrice(int price) {
+    public void setPrice(float price) {
         this.price = price;
     }
 
@@ -31,9 +32,13 @@ public class PayInfo {
         this.order = order;
     }
 
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
     @Override
     public String toString() {
         return "PayInfo{price=" + price + ", serverId=" + serverId + ", productName=" + productName
-                + ", productNumber=" + productNumber + ", order=" + order + "}";
+                + ", productNumber=" + productNumber + ", order=" + order + ", productId=" + productId + "}";
     }
 }

@@ -20,6 +20,7 @@ public class SuperPlatform {
 
     private static SuperPlatform instance;
 
+    private String appId;
     private SuperLogin guest;
     private SuperLoginListener loginListener;
     private final Set<String> boundRoles = new HashSet<>();
@@ -62,8 +63,13 @@ public class SuperPlatform {
     public void onWindowFocusChanged(boolean hasFocus) {
     }
 
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
+                                           int[] grantResults) {
+    }
+
     public void init(Activity activity, InitInfo initInfo, SuperInitListener listener) {
-        if (TextUtils.isEmpty(initInfo.getAppId())) {
+        appId = initInfo.getAppId();
+        if (TextUtils.isEmpty(appId)) {
             listener.onFail("appId is missing");
         } else if (TextUtils.isEmpty(initInfo.getSignKey())) {
             listener.onFail("signKey is missing");
@@ -173,5 +179,17 @@ public class SuperPlatform {
 
     public String getOAID(Context context) {
         return "";
+    }
+
+    public String getSDKVersion() {
+        return "stand-in";
+    }
+
+    public String getAppId(Context context) {
+        return appId;
+    }
+
+    public void showBonusPoints(Activity activity, BonusConfig config) {
+        Log.i(TAG, "showBonusPoints: " + config);
     }
 }
