@@ -145,8 +145,8 @@ public class MainActivityTest {
 		price.setText("6");
 		click(activity, R.id.pay_btn);
 		assertEquals("Demo:支付失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals("pay: PayInfo{price=6, serverId=1, productName=元宝, productNumber=60,"
-				+ " order=20130412191122-001-001}", platformLog().get(0));
+		assertEquals("pay: PayInfo{price=6.0, serverId=1, productName=元宝, productNumber=60,"
+				+ " order=20130412191122-001-001, productId=null}", platformLog().get(0));
 		SuperPlatform.getInstance().setPaid(true);
 		try {
 			click(activity, R.id.pay_btn);
