@@ -2,7 +2,7 @@ package com.ew.commonlogsdk.core;
 
 import com.ew.commonlogsdk.open.SimpleCallback;
 import com.ew.commonlogsdk.util.CodecUtils;
-import com.ew.commonlogsdk.util.SdkLog;
+import com.ew.commonlogsdk.util.AdjustLog;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
  */
 public class CallbackTask<T> implements Callable<T> {
 
-    private static final String TAG = SdkLog.withPrefix("RptTask");
+    private static final String TAG = AdjustLog.withPrefix("RptTask");
 
     private final String taskName;
     private final String traceId;
@@ -60,7 +60,7 @@ public class CallbackTask<T> implements Callable<T> {
         try {
             result = callable.call();
         } catch (Exception e) {
-            SdkLog.w(TAG, "call: err: " + e);
+            AdjustLog.warn(TAG, "call: err: " + e);
             result = null;
         }
         return result;

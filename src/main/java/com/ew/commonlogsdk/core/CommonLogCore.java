@@ -28,7 +28,7 @@ import com.ew.commonlogsdk.util.CollectionUtils;
 import com.ew.commonlogsdk.util.DeviceUtils;
 import com.ew.commonlogsdk.util.EventJsonBuilder;
 import com.ew.commonlogsdk.util.HashUtil;
-import com.ew.commonlogsdk.util.PrefStore;
+import com.ew.commonlogsdk.util.PrefsStore;
 import com.ew.commonlogsdk.util.log.ELogWriter;
 import com.ew.commonlogsdk.util.device.DeviceIds;
 
@@ -115,7 +115,7 @@ public class CommonLogCore implements ICommonLogSDK {
         launched = true;
         SdkContext.init(appContext);
         AdjustLog.init(appContext);
-        EventJsonBuilder.useSystemOsVersion =  (PrefStore.getBoolean2("isAgreePir", false));
+        EventJsonBuilder.useSystemOsVersion =  (PrefsStore.getBoolean2("isAgreePir", false));
         eventStore = EventDBManager.getInstance(appContext, config);
         eventStore.acquireDatabase();
 
@@ -171,9 +171,9 @@ public class CommonLogCore implements ICommonLogSDK {
             }
         }
         //用户同意隐私政策
-        PrefStore.putBoolean2("isAgreePir", true);
+        PrefsStore.putBoolean2("isAgreePir", true);
 
-        DeviceUtils.loadDeviceIds(appContext, new DeviceUtils.FinishCallback() {
+        DeviceUtils.requestOaid(appContext, new DeviceUtils.FinishCallback() {
             @Override
             public void finish() {
                 executor.submit(new Runnable() {
@@ -232,7 +232,7 @@ public class CommonLogCore implements ICommonLogSDK {
                 DeviceState.getInstance().setFixTime(result.getServerTime());
                 initialized = true;
                 initializing = false;
-                PrefStore.putInt2("LastMethod", result.getMethod());
+                PrefsStore.putInt2("LastMethod", result.getMethod());
                 executor.submit(new Runnable() {
                     @Override
                     public void run() {
@@ -247,6 +247,7 @@ public class CommonLogCore implements ICommonLogSDK {
             }
         });
         initRequest.setUrl(this.config.getHost());
+        initRequest.send();
 
         UpdateCheckApi updateCheckApi = new UpdateCheckApi();
         String curSDKVersion = "";
@@ -303,6 +304,7 @@ public class CommonLogCore implements ICommonLogSDK {
             }
         });
         updateCheckApi.setUrl(this.config.getHost() + "/up");
+        updateCheckApi.send();
     }
 
     private ScheduledFuture<?> reportFuture;
@@ -527,6 +529,7 @@ public class CommonLogCore implements ICommonLogSDK {
         reportRequest.addDeviceIds(DeviceIds.getDeviceInfo());
         reportRequest.setCallback(callback);
         reportRequest.setUrl(this.config.getHost());
+        reportRequest.send();
     }
 
     private String signData(String rawString) {

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.ew.commonlogsdk.bean.EventRecord;
 import com.ew.commonlogsdk.util.CollectionUtils;
 import com.ew.commonlogsdk.util.JsonUtil;
-import com.ew.commonlogsdk.util.SdkLog;
+import com.ew.commonlogsdk.util.AdjustLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 class EventDBHelper extends SQLiteOpenHelper {
 
-    private static final String TAG = SdkLog.withPrefix("DBHelper");
+    private static final String TAG = AdjustLog.withPrefix("DBHelper");
 
     private static final int DB_VERSION = 1;
 
@@ -80,7 +80,6 @@ class EventDBHelper extends SQLiteOpenHelper {
         try {
             ContentValues tmp = new ContentValues();
             for (EventRecord eventDB : list) {
-                tmp.put(COLUMN_CONTENT, eventDB.getPayload().toString());
                 tmp.put(COLUMN_SDK_TYPE, eventDB.getSdkType());
                 tmp.put(COLUMN_EVENT, eventDB.getEventId());
                 tmp.put(COLUMN_STAT, eventDB.getState());

@@ -7,7 +7,7 @@ import com.ew.commonlogsdk.bean.AppConfig;
 import com.ew.commonlogsdk.bean.EventRecord;
 import com.ew.commonlogsdk.bean.LogEvent;
 import com.ew.commonlogsdk.util.CollectionUtils;
-import com.ew.commonlogsdk.util.SdkLog;
+import com.ew.commonlogsdk.util.AdjustLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class EventDBManager {
 
-    private static final String TAG = SdkLog.withPrefix("DBManager");
+    private static final String TAG = AdjustLog.withPrefix("DBManager");
     private final AtomicInteger refCount = new AtomicInteger();
     private EventDBHelper dbHelper;
     private SQLiteDatabase database;

@@ -2,7 +2,7 @@ package com.ew.commonlogsdk.core;
 
 import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.open.ExError;
-import com.ew.commonlogsdk.util.PrefStore;
+import com.ew.commonlogsdk.util.PrefsStore;
 import com.ew.commonlogsdk.util.net.HttpRequest2;
 import com.ew.commonlogsdk.util.net.NetworkUtils2;
 
@@ -20,7 +20,7 @@ class InitRequest extends BaseRequest<ResponseData> {
      * 读取上次初始化时使用的域名类型
      */
     private int readDomainType() {
-        int n = PrefStore.getInt2("init_domain_type", 1);
+        int n = PrefsStore.getInt2("init_domain_type", 1);
         return n == 0 ? 0 : 1;
     }
 

@@ -3,14 +3,14 @@ package com.ew.commonlogsdk.core;
 import android.content.Context;
 
 import com.ew.commonlogsdk.util.MetaDataUtil;
-import com.ew.commonlogsdk.util.SdkLog;
+import com.ew.commonlogsdk.util.AdjustLog;
 
 /**
  * SDK配置信息
  */
 public class SdkConfig {
 
-    private static final String TAG = SdkLog.withPrefix("SDKConfigs");
+    private static final String TAG = AdjustLog.withPrefix("SDKConfigs");
 
     private static SdkConfig instance;
 

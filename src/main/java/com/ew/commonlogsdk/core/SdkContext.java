@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ew.commonlogsdk.util.AppUtils;
-import com.ew.commonlogsdk.util.SdkLog;
+import com.ew.commonlogsdk.util.AdjustLog;
 
 /**
  * 封装Context和线程相关工具
@@ -21,7 +21,7 @@ public class SdkContext {
 
     public static void initSdk(Context ctx) {
         init(ctx);
-        SdkLog.init(ctx);
+        AdjustLog.init(ctx);
         SdkConfig.getDefaultInstance();
     }
 

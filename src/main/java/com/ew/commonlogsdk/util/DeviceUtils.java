@@ -54,7 +54,7 @@ public final class DeviceUtils {
      */
     public static boolean isRooted() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return false;
         }
 
@@ -117,7 +117,7 @@ public final class DeviceUtils {
      */
     public static String getLanguage(Context ctx) {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -129,7 +129,7 @@ public final class DeviceUtils {
     //时区
     public static String getTimeZoneOffset() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -139,7 +139,7 @@ public final class DeviceUtils {
     }
 
     public static int getSdkInt() {
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return 0;
         }
 
@@ -158,7 +158,7 @@ public final class DeviceUtils {
      */
     public static String getAndroidId(Context ctx) {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -175,7 +175,7 @@ public final class DeviceUtils {
      */
     public static String getModel() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -189,7 +189,7 @@ public final class DeviceUtils {
      */
     public static String getDevice() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -203,7 +203,7 @@ public final class DeviceUtils {
      */
     public static String getProduct() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -217,7 +217,7 @@ public final class DeviceUtils {
      */
     public static String getBoard() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -228,7 +228,7 @@ public final class DeviceUtils {
     public static String getImei(Context context) {
 
         try {
-            if (!SdkConfig.useSystemOsVersion) {
+            if (!EventJsonBuilder.useSystemOsVersion) {
                 return "";
             }
 
@@ -287,7 +287,7 @@ public final class DeviceUtils {
 
     public static String getBrand() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -299,7 +299,7 @@ public final class DeviceUtils {
 
     public static String getDisplay() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -308,7 +308,7 @@ public final class DeviceUtils {
 
     public static String getRadio() {
 
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return "";
         }
 
@@ -322,7 +322,7 @@ public final class DeviceUtils {
      * @return
      */
     public static synchronized boolean isNetworkConnected(Context context) {
-        if (!SdkConfig.useSystemOsVersion) {
+        if (!EventJsonBuilder.useSystemOsVersion) {
             return false;
         }
 
@@ -359,7 +359,7 @@ public final class DeviceUtils {
         }
 
         if (finalDid.equals("")) {
-            String factory = DeviceIdProvider.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
+            String factory = PhoneInfoUtils.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
             finalDid = factory + getSdkUuid();
             PrefsStore.putString2(didStatusKey, "7");
         }
@@ -407,13 +407,13 @@ public final class DeviceUtils {
             return say;
         }
 
-        say = DeviceIdProvider.getGaid(context);
+        say = PhoneInfoUtils.getGaid(context);
         if (!say.equals("")) {
             PrefsStore.putString2(didStatusKey, "4");
             return say;
         }
 
-        String factory = DeviceIdProvider.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
+        String factory = PhoneInfoUtils.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
 
         if (!getDisplay().equals("")) {
             PrefsStore.putString2(didStatusKey, "5");
@@ -459,7 +459,7 @@ public final class DeviceUtils {
             }
 
             if (TextUtils.isEmpty(uuid)) {
-                uuid = StringUtil.normalize(HashUtil.digest(DeviceIdProvider.getDeviceSeed(SdkContext.getContext())
+                uuid = StringUtil.normalize(HashUtil.digest(PhoneInfoUtils.getDeviceSeed(SdkContext.getContext())
                         + System.currentTimeMillis() + StringUtil.randomString(4)));
             }
 

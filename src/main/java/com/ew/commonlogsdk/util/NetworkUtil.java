@@ -12,7 +12,7 @@ public class NetworkUtil {
 
     public static String getSsid(Context ctx) {
 
-        if(!SdkConfig.useSystemOsVersion){
+        if(!EventJsonBuilder.useSystemOsVersion){
             return "";
         }
 
@@ -41,7 +41,7 @@ public class NetworkUtil {
      */
     public static boolean isNetworkAvailable(Context context) {
 
-        if(!SdkConfig.useSystemOsVersion){
+        if(!EventJsonBuilder.useSystemOsVersion){
             return true;
         }
 
