@@ -1,0 +1,33 @@
+package com.ew.commonlogsdk.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPOutputStream;
+
+public class CodecUtils {
+
+    public static String randomString(int length) {
+        return StringUtil.randomString(length);
+    }
+
+    public static boolean isEmpty(Object value) {
+        return StringUtil.isEmpty(value);
+    }
+
+    public static byte[] gzip(byte[] data) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bos)) {
+            gzip.write(data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bos.toByteArray();
+    }
+
+    /**
+     * 字节转为可传输的文本
+     */
+    public static String encode(byte[] data) {
+        return new String(CharCodec.encode(data));
+    }
+}

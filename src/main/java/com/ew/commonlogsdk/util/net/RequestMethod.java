@@ -1,0 +1,5 @@
+package com.ew.commonlogsdk.util.net;
+
+public enum RequestMethod {
+    GET, POST
+}
