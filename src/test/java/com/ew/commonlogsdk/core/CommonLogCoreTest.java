@@ -169,6 +169,18 @@ public class CommonLogCoreTest {
     }
 
     @Test
+    public void initRetriesUntilTheServerAnswers() throws Exception {
+        LogServer gone = server("retry_app");
+        int port = gone.getPort();
+        gone.stop();
+        CommonLogCore core = core("retry_app", gone);
+        core.init(initConfig());
+        Thread.sleep(1500);
+        LogServer server = server(port, "1.0.0", "retry_app", "sec", Clock.systemUTC());
+        await("the startup event", () -> received(server, "what", "startup") != null);
+    }
+
+    @Test
     public void reportSendsTheEventJsonAndDeletesWhatTheServerAccepts() throws Exception {
         LogServer server = server("report_app");
         int port = server.getPort();
