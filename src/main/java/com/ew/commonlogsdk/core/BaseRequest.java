@@ -87,7 +87,9 @@ public abstract class BaseRequest<T> {
         return 0;
     }
 
-    protected abstract String getRequestName();
+    protected String getRequestName() {
+        return getClass().getSimpleName();
+    }
 
     protected abstract T parseResponse(String dataStr) throws Exception;
 
@@ -202,9 +204,19 @@ public abstract class BaseRequest<T> {
                 HttpRequest2 req = buildRequest(config);
                 AdjustLog.debug(TAG, getRequestName() + " -> " + req.getUrl());
                 String text = req.execute();
-                error = checkAnswer(req.getResponseCode(), text);
-                if (error == null) {
-                    result = parseResponse(new JSONObject(text).getJSONObject("data").toString());
+                if (req.getResponseCode() != 200) {
+                    error = new ExError(ErrorCodes.ERR_RESPONSE_NOT_OK, "http " + req.getResponseCode());
+                } else {
+                    JSONObject answer = new JSONObject(text);
+                    JSONObject data = answer.optJSONObject("data");
+                    if (answer.getInt("code") != 0) {
+                        error = new ExError(answer.getInt("code"), answer.optString("msg"));
+                    } else if (data == null) {
+                        error = new ExError(ErrorCodes.ERR_RESPONSE_NULL_DATA, "no data");
+                    } else {
+                        error = null;
+                        result = parseResponse(data.toString());
+                    }
                 }
             } catch (SocketTimeoutException e) {
                 error = new ExError(ErrorCodes.TIME_OUT, e.toString());
@@ -224,23 +236,5 @@ public abstract class BaseRequest<T> {
             retryCount++;
             ExecutorHelper.sleep(RETRY_DELAY);
         }
-    }
-
-    /**
-     * @return 应答的错误, 正常时为null
-     */
-    private static ExError checkAnswer(int httpCode, String text) throws Exception {
-        if (httpCode != 200) {
-            return new ExError(ErrorCodes.ERR_RESPONSE_NOT_OK, "http " + httpCode);
-        }
-        JSONObject answer = new JSONObject(text);
-        int code = answer.getInt("code");
-        if (code != 0) {
-            return new ExError(code, answer.optString("msg"));
-        }
-        if (answer.optJSONObject("data") == null) {
-            return new ExError(ErrorCodes.ERR_RESPONSE_NULL_DATA, "no data");
-        }
-        return null;
     }
 }

@@ -10,11 +10,6 @@ import org.json.JSONObject;
 class UpdateCheckApi extends BaseRequest<ResponseData> {
 
     @Override
-    protected String getRequestName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
     protected ResponseData parseResponse(String dataStr) throws Exception {
         JSONObject mainJson = new JSONObject(dataStr);
         ResponseData data = new ResponseData();
