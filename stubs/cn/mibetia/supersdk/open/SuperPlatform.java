@@ -24,6 +24,7 @@ public class SuperPlatform {
     private SuperLogin guest;
     private SuperLoginListener loginListener;
     private final Set<String> boundRoles = new HashSet<>();
+    private final Set<String> boundServers = new HashSet<>();
     private boolean paid;
 
     public static synchronized SuperPlatform getInstance() {
@@ -147,6 +148,7 @@ public class SuperPlatform {
 
     public void bindRole(Activity activity, SuperRoleBindInfo info, SuperRoleBindListener listener) {
         if (boundRoles.add(roleKey(info.getRoleId(), info.getServerId()))) {
+            boundServers.add(info.getServerId());
             listener.bindSuccess();
         } else {
             listener.roleHasBinded();
@@ -161,11 +163,15 @@ public class SuperPlatform {
         }
     }
 
+    /**
+     * The binding reward belongs to the signed-in account: it goes to the given role once a role
+     * has been bound on that server.
+     */
     public void checkBindReward(Activity activity, String roleId, String serverId, SuperRewardListener listener) {
-        if (boundRoles.contains(roleKey(roleId, serverId))) {
+        if (boundServers.contains(serverId)) {
             listener.onCompleted(roleId, serverId);
         } else {
-            listener.onFail("role " + roleId + " is not bound");
+            listener.onFail("no role is bound on server " + serverId);
         }
     }
 

@@ -249,7 +249,7 @@ public class SuperH5CoreTest {
     public void checkBindAndAuthReward() throws Exception {
         String role = "{\"RoleID\":\"h5role\",\"ServerID\":\"9\"}";
         JSONObject jo = answerJson("CheckBindReward", role);
-        assertEquals("{\"status\":0,\"msg\":\"role h5role is not bound\"}", jo.toString());
+        assertEquals("{\"status\":0,\"msg\":\"no role is bound on server 9\"}", jo.toString());
         bind("h5role", "9");
         jo = answerJson("CheckBindReward", role);
         assertEquals(1, jo.getInt("status"));

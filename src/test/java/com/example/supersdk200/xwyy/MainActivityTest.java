@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mibetia.supersdk.open.SuperPlatform;
-import cn.mibetia.supersdk.open.SuperRoleBindInfo;
-import cn.mibetia.supersdk.open.SuperRoleBindListener;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -170,35 +168,20 @@ public class MainActivityTest {
 		assertTrue(log.get(3).contains("dataType=4, ") && log.get(3).contains("extend=role exit"));
 	}
 
+	/** One test: the platform keeps its bindings for the whole run, so a second one would depend on the order. */
 	@Test
-	public void bindRoleThenCheckBind() {
+	public void bindRoleThenCheckBindAndClaimRewards() {
 		MainActivity activity = open("key", 1).get();
 		click(activity, R.id.check_bind_btn);
 		assertEquals("角色绑定状态无效！", ShadowToast.getTextOfLatestToast());
+		click(activity, R.id.bind_reward_btn);
+		assertEquals("绑定失败: no role is bound on server 1", ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.bind_btn);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.bind_btn);
 		assertEquals("角色已绑定", ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.check_bind_btn);
 		assertEquals("角色绑定状态有效！", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void bindRewardAndAuthReward() {
-		MainActivity activity = open("key", 1).get();
-		click(activity, R.id.bind_reward_btn);
-		assertEquals("绑定失败: role 12000 is not bound", ShadowToast.getTextOfLatestToast());
-		SuperPlatform.getInstance().bindRole(activity, new SuperRoleBindInfo("demo", "12000", "1", ""),
-				new SuperRoleBindListener() {
-					public void roleHasBinded() {
-					}
-
-					public void bindSuccess() {
-					}
-
-					public void bindCancel() {
-					}
-				});
 		click(activity, R.id.bind_reward_btn);
 		assertEquals("绑定完成: 具体结果请以服务端通知为准", ShadowToast.getTextOfLatestToast());
 		click(activity, R.id.auth_reward_btn);
