@@ -146,20 +146,21 @@ public class JsonUtil {
 			Iterator<String> keyStr =jsonData.keys();
 
 			while(keyStr.hasNext()){
-				String key = (String)keyStr.next().trim();
-				if(jsonData.get(key) instanceof JSONObject){
+				String rawKey = (String)keyStr.next();
+				String key = rawKey.trim();
+				if(jsonData.get(rawKey) instanceof JSONObject){
 					HashMap<String,Object> mapObj=new HashMap<String, Object>();
-					fillMap((JSONObject)jsonData.get(key), mapObj);
+					fillMap((JSONObject)jsonData.get(rawKey), mapObj);
 					map.put(key, mapObj);
 					continue;
 				}
-				if(jsonData.get(key) instanceof JSONArray){
-					ArrayList<Map<String, Object>> arrayList = new ArrayList<Map<String, Object>>();
-					fillList((JSONArray)jsonData.get(key), arrayList);
+				if(jsonData.get(rawKey) instanceof JSONArray){
+					ArrayList<Object> arrayList = new ArrayList<Object>();
+					fillList((JSONArray)jsonData.get(rawKey), arrayList);
 					map.put(key,arrayList);
 					continue;
 				}
-				putMapEntry(key, jsonData.get(key), map);
+				putMapEntry(key, jsonData.get(rawKey), map);
 			}
 
 		} catch (JSONException e) {
@@ -167,7 +168,7 @@ public class JsonUtil {
 		}
 	}
 
-	public static void fillList(JSONArray jsonArray,List<Map<String, Object>> list, String ...args){
+	public static void fillList(JSONArray jsonArray,List<Object> list, String ...args){
 		try {
 			for(int i =0;i<jsonArray.length();i++){
 				if(jsonArray.get(i) instanceof JSONObject){
@@ -176,6 +177,7 @@ public class JsonUtil {
 					list.add(mapObj);
 					continue;
 				}
+				list.add(jsonArray.get(i));
 			}
 
 		} catch (JSONException e) {

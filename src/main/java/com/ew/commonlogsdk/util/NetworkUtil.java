@@ -16,14 +16,12 @@ public class NetworkUtil {
             return "";
         }
 
-        if (ssid == null) {
-            WifiManager wifiManager = (WifiManager) ctx.getApplicationContext()
-                    .getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            ssid = wifiInfo.getSSID().replace("\"", "").replace("<", "").replace(">", "");
-            if (ssid.equals("unknown ssid")) {
-                ssid = "";
-            }
+        WifiManager wifiManager = (WifiManager) ctx.getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        ssid = wifiInfo.getSSID().replace("\"", "").replace("<", "").replace(">", "");
+        if (ssid.equals("unknown ssid")) {
+            ssid = "";
         }
         return ssid;
     }
@@ -45,9 +43,7 @@ public class NetworkUtil {
             return true;
         }
 
-        if (networkInfoCache == null) {
-            networkInfoCache = getActiveNetworkInfo(context);
-        }
+        networkInfoCache = getActiveNetworkInfo(context);
         return networkInfoCache != null && networkInfoCache.isConnected();
     }
 

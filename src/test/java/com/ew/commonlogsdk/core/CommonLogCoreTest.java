@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.ew.commonlogsdk.bean.AppConfig;
 import com.ew.commonlogsdk.bean.LogEvent;
@@ -19,6 +21,7 @@ import com.ew.commonlogsdk.util.PrefsStore;
 import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonLogCoreTest {
@@ -126,13 +130,16 @@ public class CommonLogCoreTest {
     public void customAndLoginEventsAreStoredWithTheirFields() throws Exception {
         CommonLogCore core = core("events_app", server("events_app"));
         core.onAppLaunch();
-        core.customEvent("buy", new EEventExtend(Collections.<String, Object>singletonMap("item", "sword")));
+        Map<String, Object> extend = new HashMap<>();
+        extend.put("item", "sword");
+        extend.put("tags", Arrays.asList("red", 2));
+        core.customEvent("buy", new EEventExtend(extend));
         core.loginEvent(new EEventLoginConfig("u1", 1, 1700000000000L));
         await("3 rows", () -> stored("events_app").size() == 3);
         Map<String, Object> custom = stored("events_app").get(1);
         assertEquals("event", custom.get("event_type"));
         assertEquals("buy", custom.get("ev_action"));
-        assertEquals(Collections.singletonMap("item", "sword"), custom.get("ev_extend"));
+        assertEquals(extend, custom.get("ev_extend"));
         Map<String, Object> login = stored("events_app").get(2);
         assertEquals("login", login.get("event_type"));
         assertEquals("u1", login.get("uid"));
@@ -198,6 +205,7 @@ public class CommonLogCoreTest {
         assertTrue(env.getString("did").startsWith("1"));
         assertEquals(core.getDid(), env.getString("did"));
         assertEquals("android", env.getString("os"));
+        assertEquals(1, env.getInt("net"));
         assertEquals("com.example.supersdk200.xwyy", env.getString("pkg"));
         assertEquals("1.0.0", env.getString("sdkv"));
         assertEquals("{\"ek\":\"ev\"}", env.getString("mores"));
@@ -207,6 +215,9 @@ public class CommonLogCoreTest {
         await("rows deleted", () -> stored("report_app").isEmpty());
 
         server.stop();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         core.customEvent("offline", null);
         await("the offline row", () -> stored("report_app").size() == 1);
         core.onResume();
@@ -216,6 +227,7 @@ public class CommonLogCoreTest {
         LogServer back = server(port, "1.0.0", "report_app", "sec", Clock.systemUTC());
         core.onDestroy();
         await("the offline event", () -> received(back, "action", "offline") != null);
+        assertEquals(0, received(back, "action", "offline").getJSONObject("context").getJSONObject("envinfo").getInt("net"));
         await("rows deleted", () -> stored("report_app").isEmpty());
     }
 
