@@ -77,7 +77,7 @@ public class CommonLogCore implements ICommonLogSDK {
         initialized = false;
     }
 
-    public static CommonLogCore getInstance(Context context, EEventInstanceConfig eventInstanceConfig) {
+    public static synchronized CommonLogCore getInstance(Context context, EEventInstanceConfig eventInstanceConfig) {
         String key = eventInstanceConfig.getAppkey();
         if (null == instances) {
             instances = new HashMap<>();
@@ -90,6 +90,7 @@ public class CommonLogCore implements ICommonLogSDK {
         return instances.get(key);
     }
 
+    private NetworkChangeBroadcastReceiver receiver;
     private boolean launched = false;
     private boolean initialized;
     private boolean initializing;
@@ -200,7 +201,10 @@ public class CommonLogCore implements ICommonLogSDK {
         EventJsonBuilder.useSystemOsVersion = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        NetworkChangeBroadcastReceiver receiver = new NetworkChangeBroadcastReceiver(new NetworkChangeBroadcastReceiver.NetworkListener() {
+        if (receiver != null) {
+            SdkContext.getContext().unregisterReceiver(receiver);
+        }
+        receiver = new NetworkChangeBroadcastReceiver(new NetworkChangeBroadcastReceiver.NetworkListener() {
             @Override
             public void onConnected() {
                 if (!initialized) return;
@@ -511,10 +515,12 @@ public class CommonLogCore implements ICommonLogSDK {
             try {
                 if (null == eventRecord.getJson().getJSONObject("context").getJSONObject("envinfo") || eventRecord.getJson().getJSONObject("context").getJSONObject("envinfo").length() < 1) {
                     Log.d(TAG, "error---- ");
-                    return;
+                    eventRecord.setJson(null);
+                    continue;
                 }
             } catch (Exception e) {
                 Log.d(TAG, "error " + e);
+                eventRecord.setJson(null);
                 continue;
             }
 
@@ -559,7 +565,7 @@ public class CommonLogCore implements ICommonLogSDK {
         }
         List<Long> recordIds = new ArrayList<>();
         for (LogEvent item : eventRecords)
-            if (item != null && item.getId() != null && item.getId() > 0)
+            if (item != null && item.getJson() != null && item.getId() != null && item.getId() > 0)
                 recordIds.add(item.getId());
         deleteReportedRecords(recordIds);
     }

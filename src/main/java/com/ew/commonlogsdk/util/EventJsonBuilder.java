@@ -85,7 +85,7 @@ public class EventJsonBuilder {
             jsonObject.put("when", fixTime);
             jsonObject.put("who", mConfig.getAppkey());
             jsonObject.put("platform", "app");
-            jsonObject.put("what", args.get("event_type"));
+            jsonObject.put("what", args == null ? null : args.get("event_type"));
             contextObject.put("envinfo", buildEnvInfo(mCtx, mConfig, args));
             contextObject.put("data", data);
             jsonObject.put("context", contextObject);
