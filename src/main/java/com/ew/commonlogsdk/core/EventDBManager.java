@@ -30,7 +30,7 @@ public class EventDBManager {
         dbHelper = new EventDBHelper(context, appkey);
     }
 
-    public static EventDBManager getInstance(Context context, AppConfig config) {
+    public static synchronized EventDBManager getInstance(Context context, AppConfig config) {
         String appkey = config.getAppkey();
         if (instances == null) {
             instances = new HashMap<>();
@@ -80,7 +80,9 @@ public class EventDBManager {
             return 0;
         }
         SQLiteDatabase db = acquireDatabase();
-        return dbHelper.deleteByIds(tableName, db, list);
+        int count = dbHelper.deleteByIds(tableName, db, list);
+        releaseDatabase();
+        return count;
     }
 
     public List<LogEvent> queryEventsByState(Integer state) {
@@ -93,6 +95,7 @@ public class EventDBManager {
     public long countEvents(String tableName, Integer state) {
         SQLiteDatabase db = acquireDatabase();
         long count = dbHelper.countEvents(tableName, db, state);
+        releaseDatabase();
         return count;
     }
 
@@ -107,7 +110,9 @@ public class EventDBManager {
         }
 
         SQLiteDatabase db = acquireDatabase();
-        return dbHelper.insertEvents(db, convertToDbRecords(list));
+        List<Long> ids = dbHelper.insertEvents(db, convertToDbRecords(list));
+        releaseDatabase();
+        return ids;
     }
 
     /**
@@ -134,7 +139,9 @@ public class EventDBManager {
         }
 
         SQLiteDatabase db = acquireDatabase();
-        return dbHelper.updateStatus(db, tmp, status);
+        int count = dbHelper.updateStatus(db, tmp, status);
+        releaseDatabase();
+        return count;
     }
 
     private List<LogEvent> convertToEvents(List<EventRecord> list) {
