@@ -98,7 +98,7 @@ public class AppUtils {
             String packageName = pi.packageName;
             String versionName = pi.versionName;
             int versionCode = pi.versionCode;
-            boolean isSD = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
+            boolean isSD = (ai.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) == ApplicationInfo.FLAG_EXTERNAL_STORAGE;
             boolean isUser = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != ApplicationInfo.FLAG_SYSTEM;
             return new AppInfo(name, icon, packageName, versionName, versionCode, isSD, isUser);
         } catch (Exception e) {

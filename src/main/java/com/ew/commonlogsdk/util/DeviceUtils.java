@@ -80,6 +80,7 @@ public final class DeviceUtils {
         if (operatorName == null) {
             if (!hasSimCard(context)) {
                 operatorName = "";
+                return operatorName;
             }
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             /*
@@ -278,7 +279,7 @@ public final class DeviceUtils {
 
             @Override
             public void onFailure(Exception e) {
-                PrefsStore.putString2("OAID", "");
+                PrefsStore.putString2("OAID", getOaid());
                 callback.finish();
             }
         });

@@ -238,8 +238,9 @@ public class OSUtils {
      */
     public static String getSystemProperty(String propName) {
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String line = input.readLine();
             input.close();
@@ -254,6 +255,9 @@ public class OSUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }

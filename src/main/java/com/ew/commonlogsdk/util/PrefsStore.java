@@ -137,14 +137,17 @@ public class PrefsStore {
 
     /**
      * 存储对象
+     *
+     * @return 是否已保存
      */
-    public static void putObject(String key, Serializable obj) {
+    public static boolean putObject(String key, Serializable obj) {
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream();
              ObjectOutputStream os = new ObjectOutputStream(bos)) {
             os.writeObject(obj);
             String saveStr = bytesToHex(bos.toByteArray());
-            getPrefs().edit().putString(key, saveStr).commit();
+            return getPrefs().edit().putString(key, saveStr).commit();
         } catch (IOException ignored) {
+            return false;
         }
     }
 

@@ -113,9 +113,9 @@ public class ELogWriter {
                 logFile.createNewFile();
             }
             //写入日志
-            FileWriter fileWriter = new FileWriter(logFile.getPath(), append);
-            fileWriter.write(log);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(logFile.getPath(), append)) {
+                fileWriter.write(log);
+            }
         } catch (Exception e) {
             Log.d("ELogUtils", "wirteFile error "+e.getMessage());
         }

@@ -9,15 +9,19 @@ public class NetworkUtils2 {
      * 地址能否在 timeout 毫秒内连上并应答
      */
     public static boolean isReachable(String url, int timeout) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);
             conn.getResponseCode();
-            conn.disconnect();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ew.commonlogsdk.util.reflect;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -24,7 +25,9 @@ public class ReflectUtils {
             return false;
         }
         for (int i = 0; i < types.length; i++) {
-            if (values[i] != null && !types[i].isInstance(values[i])) {
+            // 基本类型参数按其包装类比较
+            Class<?> type = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0).getClass() : types[i];
+            if (values[i] != null && !type.isInstance(values[i])) {
                 return false;
             }
         }
