@@ -658,7 +658,7 @@ public class SuperH5Core {
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_HOME);
         launcher.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        launcher.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        launcher.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         activity.startActivity(launcher);
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
