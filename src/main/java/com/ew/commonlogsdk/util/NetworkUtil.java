@@ -8,8 +8,6 @@ import android.net.wifi.WifiManager;
 
 public class NetworkUtil {
 
-    private static String ssid = null;
-
     public static String getSsid(Context ctx) {
 
         if(!EventJsonBuilder.useSystemOsVersion){
@@ -19,17 +17,12 @@ public class NetworkUtil {
         WifiManager wifiManager = (WifiManager) ctx.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        ssid = wifiInfo.getSSID().replace("\"", "").replace("<", "").replace(">", "");
+        String ssid = wifiInfo.getSSID().replace("\"", "").replace("<", "").replace(">", "");
         if (ssid.equals("unknown ssid")) {
             ssid = "";
         }
         return ssid;
     }
-
-    /**
-     * networkInfo cache
-     */
-    private static NetworkInfo networkInfoCache = null;
 
     /**
      * 判断设备网络连接状态:是否可以访问网络.
@@ -43,8 +36,8 @@ public class NetworkUtil {
             return true;
         }
 
-        networkInfoCache = getActiveNetworkInfo(context);
-        return networkInfoCache != null && networkInfoCache.isConnected();
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     /**
