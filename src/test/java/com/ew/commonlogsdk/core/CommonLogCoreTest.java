@@ -18,6 +18,11 @@ import com.ew.commonlogsdk.open.EEventInstanceConfig;
 import com.ew.commonlogsdk.open.EEventLoginConfig;
 import com.ew.commonlogsdk.util.PrefsStore;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import logserver.LogServer;
 
@@ -160,11 +166,7 @@ public class CommonLogCoreTest {
 
         core.init(initConfig());
         assertTrue(PrefsStore.getBoolean2("isAgreePir", false));
-        boolean registered = false;
-        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            registered |= wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        }
-        assertTrue(registered);
+        assertEquals(1, networkReceivers());
         await("the startup event", () -> received(server, "what", "startup") != null);
         assertEquals(HOUR, DeviceState.getInstance().getFixTime(), 60000);
         assertEquals(System.currentTimeMillis() + HOUR, received(server, "what", "startup").getLong("when"), 60000);
@@ -185,6 +187,40 @@ public class CommonLogCoreTest {
         Thread.sleep(1500);
         LogServer server = server(port, "1.0.0", "retry_app", "sec", Clock.systemUTC());
         await("the startup event", () -> received(server, "what", "startup") != null);
+    }
+
+    @Test
+    public void initAgainAfterAnErrorKeepsOneNetworkReceiver() throws Exception {
+        AtomicInteger inits = new AtomicInteger();
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            if (String.valueOf(exchange.getRequestURI().getQuery()).contains("init=1")) inits.incrementAndGet();
+            byte[] answer = "{\"code\":1,\"msg\":\"busy\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            CommonLogCore core = CommonLogCore.getInstance(app,
+                    new EEventInstanceConfig("busy_app", "sec", "http://127.0.0.1:" + busy.getAddress().getPort()));
+            core.init(initConfig());
+            await("a second init after the error", () -> {
+                core.init(initConfig());
+                return inits.get() >= 2;
+            });
+            assertEquals(1, networkReceivers());
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    private int networkReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) count++;
+        }
+        return count;
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.ew.commonlogsdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ew.commonlogsdk.bean.AppConfig;
 import com.ew.commonlogsdk.bean.LogEvent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,5 +40,11 @@ public class EventDBManagerTest {
         assertEquals(5, store.deleteEventsBefore("db_app", 6000L));
         assertEquals(7, store.countEvents("db_app", null));
         assertEquals(6, store.queryEventsByState(null).get(0).getContent().get("n"));
+        assertEquals(7, store.markPending(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 7L)));
+
+        // every call released the database, so the last release closes it
+        SQLiteDatabase db = store.acquireDatabase();
+        store.releaseDatabase();
+        assertFalse(db.isOpen());
     }
 }
