@@ -177,12 +177,8 @@ public class CommonLogCore implements ICommonLogSDK {
         DeviceUtils.requestOaid(appContext, new DeviceUtils.FinishCallback() {
             @Override
             public void finish() {
-                executor.submit(new Runnable() {
-                    @Override
-                    public void run() {
-                        clearOutdatedRecords();
-                    }
-                });
+                // 与上报同在一个任务线程排队, 过期数据先删除再上报
+                clearOutdatedRecords();
                 startInitFlow();
             }
         });
