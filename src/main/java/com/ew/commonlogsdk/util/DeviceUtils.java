@@ -135,8 +135,9 @@ public final class DeviceUtils {
         }
 
         TimeZone timeZone = TimeZone.getDefault();
-        int time = timeZone.getRawOffset() / 3600 / 1000;
-        return time > 0 ? "+" + time : "" + time;
+        int minutes = timeZone.getRawOffset() / 60 / 1000;
+        String time = minutes % 60 == 0 ? "" + minutes / 60 : "" + minutes / 60.0;
+        return minutes > 0 ? "+" + time : time;
     }
 
     public static int getSdkInt() {
