@@ -133,6 +133,10 @@ public class SuperH5CoreTest {
         assertEquals(1, urls.size());
         assertTrue(urls.get(0).startsWith("javascript:ShowUcIcon('ShowUcIcon','"));
         assertEquals("{\"Type\":1}", answer()[1]);
+        String first = urls.get(0);
+        call("ShowUcIcon", "");
+        assertNotEquals(first, urls.get(0));
+        assertEquals("{\"Type\":1}", answer()[1]);
         call("NoSuchCall", "{}");
         assertTrue(urls.isEmpty());
     }
