@@ -379,7 +379,7 @@ public final class DeviceUtils {
     //sdk版本23以下，取imei
     private static String getDidByImei(Context context) {
         String say = getImei(context);
-        if (!say.equals("")) {
+        if (!TextUtils.isEmpty(say)) {
             PrefsStore.putString2(didStatusKey, "1");
             return say;
         }
