@@ -116,7 +116,7 @@ public class CommonLogCore implements ICommonLogSDK {
         launched = true;
         SdkContext.init(appContext);
         AdjustLog.init(appContext);
-        EventJsonBuilder.useSystemOsVersion =  (PrefsStore.getBoolean2("isAgreePir", false));
+        EventJsonBuilder.useSystemOsVersion =  (PrefsStore.getBoolean("isAgreePir", false));
         eventStore = EventDBManager.getInstance(appContext, config);
         eventStore.acquireDatabase();
 
@@ -172,7 +172,7 @@ public class CommonLogCore implements ICommonLogSDK {
             }
         }
         //用户同意隐私政策
-        PrefsStore.putBoolean2("isAgreePir", true);
+        PrefsStore.putBoolean("isAgreePir", true);
 
         DeviceUtils.requestOaid(appContext, new DeviceUtils.FinishCallback() {
             @Override
@@ -232,7 +232,7 @@ public class CommonLogCore implements ICommonLogSDK {
                 DeviceState.getInstance().setFixTime(result.getServerTime());
                 initialized = true;
                 initializing = false;
-                PrefsStore.putInt2("LastMethod", result.getMethod());
+                PrefsStore.putInt("LastMethod", result.getMethod());
                 executor.submit(new Runnable() {
                     @Override
                     public void run() {

@@ -20,7 +20,7 @@ class InitRequest extends BaseRequest<ResponseData> {
      * 读取上次初始化时使用的域名类型
      */
     private int readDomainType() {
-        int n = PrefsStore.getInt2("init_domain_type", 1);
+        int n = PrefsStore.getInt("init_domain_type", 1);
         return n == 0 ? 0 : 1;
     }
 

@@ -274,13 +274,13 @@ public final class DeviceUtils {
             @Override
             public void onSuccess(String id) {
                 oaid = id;
-                PrefsStore.putString2("OAID", id);
+                PrefsStore.putString("OAID", id);
                 callback.finish();
             }
 
             @Override
             public void onFailure(Exception e) {
-                PrefsStore.putString2("OAID", getOaid());
+                PrefsStore.putString("OAID", getOaid());
                 callback.finish();
             }
         });
@@ -363,7 +363,7 @@ public final class DeviceUtils {
         if (finalDid.equals("")) {
             String factory = PhoneInfoUtils.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
             finalDid = factory + getSdkUuid();
-            PrefsStore.putString2(didStatusKey, "7");
+            PrefsStore.putString(didStatusKey, "7");
         }
 
         //缓存至DeviceState
@@ -380,7 +380,7 @@ public final class DeviceUtils {
     private static String getDidByImei(Context context) {
         String say = getImei(context);
         if (!TextUtils.isEmpty(say)) {
-            PrefsStore.putString2(didStatusKey, "1");
+            PrefsStore.putString(didStatusKey, "1");
             return say;
         }
 
@@ -391,7 +391,7 @@ public final class DeviceUtils {
     private static String getDidByAndroidId(Context context) {
         String say = getAndroidId(context);
         if (!say.equals("")) {
-            PrefsStore.putString2(didStatusKey, "2");
+            PrefsStore.putString(didStatusKey, "2");
             return say;
         }
 
@@ -405,25 +405,25 @@ public final class DeviceUtils {
         String say = getOaid();
 
         if (!say.equals("")) {
-            PrefsStore.putString2(didStatusKey, "3");
+            PrefsStore.putString(didStatusKey, "3");
             return say;
         }
 
         say = PhoneInfoUtils.getGaid(context);
         if (!say.equals("")) {
-            PrefsStore.putString2(didStatusKey, "4");
+            PrefsStore.putString(didStatusKey, "4");
             return say;
         }
 
         String factory = PhoneInfoUtils.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
 
         if (!getDisplay().equals("")) {
-            PrefsStore.putString2(didStatusKey, "5");
+            PrefsStore.putString(didStatusKey, "5");
             return factory + getDisplay();
         }
 
         if (!getRadio().equals("")) {
-            PrefsStore.putString2(didStatusKey, "6");
+            PrefsStore.putString(didStatusKey, "6");
             return factory + getRadio();
         }
 
@@ -465,7 +465,7 @@ public final class DeviceUtils {
                         + System.currentTimeMillis() + StringUtil.randomString(4)));
             }
 
-            PrefsStore.putString2(SDK_UUID, uuid);
+            PrefsStore.putString(SDK_UUID, uuid);
 
             if (hasRW) {  // 是否有读写sd卡权限
                 FileIo.writeFile(new File(SDK_PATH + UUID).getAbsolutePath(), uuid, false);
@@ -503,8 +503,8 @@ public final class DeviceUtils {
                 if (sb != null) {
                     String s_context = StringUtil.normalize(sb.toString());
                     did = s_context.substring(1, s_context.length());
-                    PrefsStore.putString2(didStatusKey, s_context.substring(0, 1));
-                    PrefsStore.putString2(SDK_DID, did);
+                    PrefsStore.putString(didStatusKey, s_context.substring(0, 1));
+                    PrefsStore.putString(SDK_DID, did);
                 }
             }
 

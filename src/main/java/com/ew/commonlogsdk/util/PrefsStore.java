@@ -38,7 +38,7 @@ public class PrefsStore {
     /**
      * 保存字符型数据
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         String tvalue = value;
         if (!TextUtils.isEmpty(value))
             tvalue = String.valueOf(CharCodec.encode(value.getBytes()));
@@ -66,25 +66,25 @@ public class PrefsStore {
     /**
      * 保存整形数据
      */
-    public static void putInt2(String key, Integer value) {
+    public static void putInt(String key, Integer value) {
         getPrefs().edit().putInt(key, value).commit();
     }
 
     /**
      * 获取整形数据
      */
-    public static Integer getInt3(String key) {
-        return getInt2(key, 0);
+    public static Integer getInt(String key) {
+        return getInt(key, 0);
     }
 
-    public static Integer getInt2(String key, Integer defValue) {
+    public static Integer getInt(String key, Integer defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
     /**
      * 保存整形数据
      */
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getPrefs().edit().putLong(key, value).commit();
     }
 
@@ -102,7 +102,7 @@ public class PrefsStore {
     /**
      * 保存浮点型数据
      */
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         getPrefs().edit().putFloat(key, value).commit();
     }
 
@@ -120,18 +120,18 @@ public class PrefsStore {
     /**
      * 保存布尔值类型的数据
      */
-    public static void putBoolean2(String key, Boolean value) {
+    public static void putBoolean(String key, Boolean value) {
         getPrefs().edit().putBoolean(key, value).commit();
     }
 
     /**
      * 获取布尔值类型的数据
      */
-    public static Boolean getBoolean3(String key) {
-        return getBoolean2(key, false);
+    public static Boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
-    public static Boolean getBoolean2(String key, Boolean defValue) {
+    public static Boolean getBoolean(String key, Boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 

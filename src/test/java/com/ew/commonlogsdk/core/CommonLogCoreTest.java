@@ -165,7 +165,7 @@ public class CommonLogCoreTest {
         store("init_app").insertEvents(Collections.singletonList(new LogEvent(null, 1, 2, oldTime, old, null)));
 
         core.init(initConfig());
-        assertTrue(PrefsStore.getBoolean2("isAgreePir", false));
+        assertTrue(PrefsStore.getBoolean("isAgreePir", false));
         assertEquals(1, networkReceivers());
         await("the startup event", () -> received(server, "what", "startup") != null);
         assertEquals(HOUR, DeviceState.getInstance().getFixTime(), 60000);
