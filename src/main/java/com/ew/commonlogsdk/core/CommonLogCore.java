@@ -102,7 +102,7 @@ public class CommonLogCore implements ICommonLogSDK {
 
     @Override
     public String getDid() {
-        return DeviceUtils.getDid2(SdkContext.getContext());
+        return DeviceUtils.getDid(SdkContext.getContext());
     }
 
     /**

@@ -26,7 +26,7 @@ public class AppUtils {
         return traceId;
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         return getAppInfo(context).getPackageName();
     }
 
@@ -39,7 +39,7 @@ public class AppUtils {
      *
      * @return 0 on error
      */
-    public static long getVersionCode2(Context context) {
+    public static long getVersionCode(Context context) {
         if (cachedVersionCode == 0)
             try {
                 if (null == cachedPackageInfo)

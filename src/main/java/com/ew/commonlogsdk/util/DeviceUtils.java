@@ -344,7 +344,7 @@ public final class DeviceUtils {
     }
 
     //获取设备唯一标识
-    public static synchronized String getDid2(Context context) {
+    public static synchronized String getDid(Context context) {
 
         String finalDid;
 

@@ -100,7 +100,7 @@ public class EventJsonBuilder {
         try {
             envinfoObject.put("carrier", DeviceUtils.getOperatorName(mCtx));
             envinfoObject.put("jbk", DeviceUtils.isRooted() ? 1 : 0);
-            envinfoObject.put("did", DeviceUtils.getDid2(mCtx));
+            envinfoObject.put("did", DeviceUtils.getDid(mCtx));
             envinfoObject.put("tz", DeviceUtils.getTimeZoneOffset());
             envinfoObject.put("lang", DeviceUtils.getLanguage(mCtx));
             envinfoObject.put("width", ScreenUtils.getScreenWidth(mCtx));
@@ -122,7 +122,7 @@ public class EventJsonBuilder {
             envinfoObject.put("osver", OSUtils.getOsVersion());
             envinfoObject.put("osbrand", OSUtils.getRomBrand());
 
-            envinfoObject.put("vercode", AppUtils.getVersionCode2(mCtx));
+            envinfoObject.put("vercode", AppUtils.getVersionCode(mCtx));
             envinfoObject.put("vername", AppUtils.getVersionName(mCtx));
             envinfoObject.put("apil", DeviceUtils.getSdkInt());
 
@@ -134,7 +134,7 @@ public class EventJsonBuilder {
             envinfoObject.put("wifi", NetworkUtil.getSsid(mCtx));
             envinfoObject.put("device_code", mConfig.getDevicecode() == null ? "" : mConfig.getDevicecode());
             envinfoObject.put("hostname", "");
-            envinfoObject.put("pkg", AppUtils.getPackageName2(mCtx));
+            envinfoObject.put("pkg", AppUtils.getPackageName(mCtx));
             try {
                 ApplicationInfo appInfo = mCtx.getPackageManager().getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA);
                 envinfoObject.put("sdkv", appInfo.metaData.getString("EEvent_SDK_VERSION"));

@@ -55,11 +55,11 @@ public class JsonUtil {
 		return temp;
 	}
 
-	public static String getString2(JSONObject jsonObj, String key) {
-		return getString3(jsonObj, key, null);
+	public static String getString(JSONObject jsonObj, String key) {
+		return getString(jsonObj, key, null);
 	}
 
-	public static String getString3(JSONObject jsonObj, String key, String defValue) {
+	public static String getString(JSONObject jsonObj, String key, String defValue) {
 		try {
 			return jsonObj.getString(key);
 		} catch (Exception ex) {
@@ -75,7 +75,7 @@ public class JsonUtil {
 			String defvalue) {
 		try {
 			JSONObject jsonObject = new JSONObject(rawJsonData);
-			return getString3(jsonObject, key, defvalue);
+			return getString(jsonObject, key, defvalue);
 		} catch (JSONException ex) {
 
 		}

@@ -16,7 +16,7 @@ public class DeviceIds {
     public static Map<String, String> getDeviceInfo() {
         Context context = SdkContext.getContext();
         Map<String, String> ids = new HashMap<>();
-        ids.put("did", DeviceUtils.getDid2(context));
+        ids.put("did", DeviceUtils.getDid(context));
         ids.put("oaid", DeviceUtils.getOaid());
         ids.put("aid", DeviceUtils.getAndroidId(context));
         return ids;
