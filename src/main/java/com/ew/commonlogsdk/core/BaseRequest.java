@@ -5,7 +5,7 @@ import com.ew.commonlogsdk.open.ExError;
 import com.ew.commonlogsdk.util.AdjustLog;
 import com.ew.commonlogsdk.util.CodecUtils;
 import com.ew.commonlogsdk.util.ExecutorHelper;
-import com.ew.commonlogsdk.util.net.HttpRequest2;
+import com.ew.commonlogsdk.util.net.HttpRequest;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -135,7 +135,7 @@ public abstract class BaseRequest<T> {
     /**
      * 填写url和body
      */
-    protected void prepareRequest(HttpRequest2 config) {
+    protected void prepareRequest(HttpRequest config) {
         StringBuilder sb = new StringBuilder(config.getUrl() == null ? getUrl() : config.getUrl());
         char separator = sb.indexOf("?") < 0 ? '?' : '&';
         Map<String, Object> query = new LinkedHashMap<>(params);
@@ -158,7 +158,7 @@ public abstract class BaseRequest<T> {
     /**
      * 设置方法和头部
      */
-    protected HttpRequest2 buildRequest(HttpRequest2 config) {
+    protected HttpRequest buildRequest(HttpRequest config) {
         if (key != null) {
             config.addHeader("k", key);
         }
@@ -199,9 +199,9 @@ public abstract class BaseRequest<T> {
             ExError error;
             T result = null;
             try {
-                HttpRequest2 config = new HttpRequest2();
+                HttpRequest config = new HttpRequest();
                 prepareRequest(config);
-                HttpRequest2 req = buildRequest(config);
+                HttpRequest req = buildRequest(config);
                 AdjustLog.debug(TAG, getRequestName() + " -> " + req.getUrl());
                 String text = req.execute();
                 if (req.getResponseCode() != 200) {

@@ -3,8 +3,8 @@ package com.ew.commonlogsdk.core;
 import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.open.ExError;
 import com.ew.commonlogsdk.util.PrefsStore;
-import com.ew.commonlogsdk.util.net.HttpRequest2;
-import com.ew.commonlogsdk.util.net.NetworkUtils2;
+import com.ew.commonlogsdk.util.net.HttpRequest;
+import com.ew.commonlogsdk.util.net.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ class InitRequest extends BaseRequest<ResponseData> {
     }
 
     @Override
-    protected void prepareRequest(HttpRequest2 config) {
+    protected void prepareRequest(HttpRequest config) {
         refreshDomain();
         config.setUrl(getUrl());
         super.prepareRequest(config);
@@ -64,7 +64,7 @@ class InitRequest extends BaseRequest<ResponseData> {
 
         if (retryCount >= 2) {
             System.currentTimeMillis();
-            boolean connectOK = NetworkUtils2.isReachable(getBaseUrl(), 5000);
+            boolean connectOK = NetworkUtils.isReachable(getBaseUrl(), 5000);
 
             // 连接检测失败时切换域名类型
             if (!connectOK) {
@@ -75,8 +75,8 @@ class InitRequest extends BaseRequest<ResponseData> {
     }
 
     @Override
-    protected HttpRequest2 buildRequest(HttpRequest2 config) {
-        HttpRequest2 req = super.buildRequest(config);
+    protected HttpRequest buildRequest(HttpRequest config) {
+        HttpRequest req = super.buildRequest(config);
         // method
         req.addHeader("m", "0");
         return req;

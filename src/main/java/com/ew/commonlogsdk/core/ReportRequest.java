@@ -2,7 +2,7 @@ package com.ew.commonlogsdk.core;
 
 import com.ew.commonlogsdk.bean.ResponseData;
 import com.ew.commonlogsdk.util.CodecUtils;
-import com.ew.commonlogsdk.util.net.HttpRequest2;
+import com.ew.commonlogsdk.util.net.HttpRequest;
 import com.ew.commonlogsdk.util.net.RequestMethod;
 
 import java.nio.charset.StandardCharsets;
@@ -26,8 +26,8 @@ class ReportRequest extends BaseRequest<ResponseData> {
     }
 
     @Override
-    protected HttpRequest2 buildRequest(HttpRequest2 config) {
-        HttpRequest2 req = super.buildRequest(config);
+    protected HttpRequest buildRequest(HttpRequest config) {
+        HttpRequest req = super.buildRequest(config);
 
         // method
         req.setMethod(RequestMethod.POST);

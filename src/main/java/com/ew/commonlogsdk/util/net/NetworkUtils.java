@@ -3,7 +3,7 @@ package com.ew.commonlogsdk.util.net;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * 地址能否在 timeout 毫秒内连上并应答

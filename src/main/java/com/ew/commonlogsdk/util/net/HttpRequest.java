@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 一次HTTP请求 (HttpURLConnection)
  */
-public class HttpRequest2 {
+public class HttpRequest {
 
     private static final int TIMEOUT = 10000;
 
