@@ -80,7 +80,7 @@ public class SuperH5Core {
                 pay2(param);
                 break;
             case "SaveUGameData":
-                collectData2(param);
+                collectData(param);
                 break;
             case "ShowUcIcon":
                 showUcIcon();
@@ -92,13 +92,13 @@ public class SuperH5Core {
                 enterUserCenter();
                 break;
             case "SwitchAccount":
-                switchAccount2();
+                switchAccount();
                 break;
             case "Exit":
-                exit2(param);
+                exit(param);
                 break;
             case "GetTpUid":
-                getTpUid2();
+                getTpUid();
                 break;
             case "Toast":
                 showToast(param);
@@ -110,16 +110,16 @@ public class SuperH5Core {
                 getLocation();
                 break;
             case "EnableReward":
-                enableReward2();
+                enableReward();
                 break;
             case "CheckBindReward":
-                checkBindReward2(param);
+                checkBindReward(param);
                 break;
             case "CheckAuthReward":
-                checkAuthReward2(param);
+                checkAuthReward(param);
                 break;
             case "GetRedPacket":
-                showBonusPoints2(param);
+                showBonusPoints(param);
                 break;
             case "Multimedia":
                 playMedia(param);
@@ -303,7 +303,7 @@ public class SuperH5Core {
     }
 
     // 数据收集
-    private void collectData2(String param) {
+    private void collectData(String param) {
         try {
             JSONObject jo = new JSONObject(param);
             CollectInfo collectInfo = new CollectInfo();
@@ -345,17 +345,17 @@ public class SuperH5Core {
     }
 
     // 切换账号
-    private void switchAccount2() {
+    private void switchAccount() {
         SuperPlatform.getInstance().switchAccount(activity);
     }
 
     // 退出游戏
-    private void exit2(String param) {
+    private void exit(String param) {
         try {
             JSONObject jo = new JSONObject(param);
             boolean logout = JsonUtils.getInt(jo, "ShowTips") == 1;
             if (logout) {
-                logout2(JsonUtils.getString(jo, "Text"));
+                logout(JsonUtils.getString(jo, "Text"));
             } else {
                 exitGame();
             }
@@ -364,7 +364,7 @@ public class SuperH5Core {
         }
     }
 
-    private void logout2(final String text) {
+    private void logout(final String text) {
         SuperPlatform.getInstance().logout(activity, new SuperLogoutListener() {
             @Override
             public void onGamePopExitDialog() {
@@ -408,7 +408,7 @@ public class SuperH5Core {
     }
 
     // 获取平台uid
-    private void getTpUid2() {
+    private void getTpUid() {
         respond("GetTpUid", SuperPlatform.getInstance().getTpUid()+"");
     }
 
@@ -463,7 +463,7 @@ public class SuperH5Core {
     }
 
     // 校验绑定领奖
-    private void checkBindReward2(String param) {
+    private void checkBindReward(String param) {
         try {
             JSONObject jo = new JSONObject(param);
             String roleId = JsonUtils.getString(jo, "RoleID");
@@ -492,7 +492,7 @@ public class SuperH5Core {
     }
 
     // 校验实名认证领奖
-    private void checkAuthReward2(String param) {
+    private void checkAuthReward(String param) {
         try {
             JSONObject jo = new JSONObject(param);
             String roleId = JsonUtils.getString(jo, "RoleID");
@@ -532,7 +532,7 @@ public class SuperH5Core {
     }
 
     // 是否开启领奖
-    private void enableReward2() {
+    private void enableReward() {
         JSONObject jo = new JSONObject();
         try {
             jo.put("Type", SuperPlatform.getInstance().enableReward(activity) ? 1 : 0);
@@ -543,7 +543,7 @@ public class SuperH5Core {
     }
 
     // 展示积分
-    private void showBonusPoints2(String param) {
+    private void showBonusPoints(String param) {
         try {
             JSONObject jo = new JSONObject(param);
             BonusConfig config = new BonusConfig();
