@@ -116,7 +116,7 @@ public class CommonLogCore implements ICommonLogSDK {
         launched = true;
         SdkContext.init(appContext);
         AdjustLog.init(appContext);
-        EventJsonBuilder.useSystemOsVersion =  (PrefsStore.getBoolean("isAgreePir", false));
+        EventJsonBuilder.privacyAgreed =  (PrefsStore.getBoolean("isAgreePir", false));
         eventStore = EventDBManager.getInstance(appContext, config);
         eventStore.acquireDatabase();
 
@@ -194,7 +194,7 @@ public class CommonLogCore implements ICommonLogSDK {
 
     private void startInitFlow() {
         initializing = true;
-        EventJsonBuilder.useSystemOsVersion = true;
+        EventJsonBuilder.privacyAgreed = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (receiver != null) {

@@ -54,7 +54,7 @@ public final class DeviceUtils {
      */
     public static boolean isRooted() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return false;
         }
 
@@ -118,7 +118,7 @@ public final class DeviceUtils {
      */
     public static String getLanguage(Context ctx) {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -130,7 +130,7 @@ public final class DeviceUtils {
     //时区
     public static String getTimeZoneOffset() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -141,7 +141,7 @@ public final class DeviceUtils {
     }
 
     public static int getSdkInt() {
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return 0;
         }
 
@@ -160,7 +160,7 @@ public final class DeviceUtils {
      */
     public static String getAndroidId(Context ctx) {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -177,7 +177,7 @@ public final class DeviceUtils {
      */
     public static String getModel() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -191,7 +191,7 @@ public final class DeviceUtils {
      */
     public static String getDevice() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -205,7 +205,7 @@ public final class DeviceUtils {
      */
     public static String getProduct() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -219,7 +219,7 @@ public final class DeviceUtils {
      */
     public static String getBoard() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -230,7 +230,7 @@ public final class DeviceUtils {
     public static String getImei(Context context) {
 
         try {
-            if (!EventJsonBuilder.useSystemOsVersion) {
+            if (!EventJsonBuilder.privacyAgreed) {
                 return "";
             }
 
@@ -289,7 +289,7 @@ public final class DeviceUtils {
 
     public static String getBrand() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -301,7 +301,7 @@ public final class DeviceUtils {
 
     public static String getDisplay() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -310,7 +310,7 @@ public final class DeviceUtils {
 
     public static String getRadio() {
 
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
 
@@ -324,7 +324,7 @@ public final class DeviceUtils {
      * @return
      */
     public static synchronized boolean isNetworkConnected(Context context) {
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return false;
         }
 

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class EventJsonBuilder {
 
     /**
-     * os版本号使用系统版本，默认不使用
+     * 用户是否已同意隐私政策, 同意前不读取设备信息, 默认未同意
      */
-    public static boolean useSystemOsVersion = false;
+    public static boolean privacyAgreed = false;
 
     public static JSONObject buildEventJson(Context mCtx, AppConfig mConfig, Map<String, Object> args) {
         JSONObject dataObject = new JSONObject();

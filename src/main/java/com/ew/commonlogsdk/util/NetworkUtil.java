@@ -10,7 +10,7 @@ public class NetworkUtil {
 
     public static String getSsid(Context ctx) {
 
-        if(!EventJsonBuilder.useSystemOsVersion){
+        if(!EventJsonBuilder.privacyAgreed){
             return "";
         }
 
@@ -32,7 +32,7 @@ public class NetworkUtil {
      */
     public static boolean isNetworkAvailable(Context context) {
 
-        if(!EventJsonBuilder.useSystemOsVersion){
+        if(!EventJsonBuilder.privacyAgreed){
             return true;
         }
 

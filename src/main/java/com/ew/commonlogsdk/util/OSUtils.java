@@ -167,7 +167,7 @@ public class OSUtils {
     }
 
     public static String getOsVersion() {
-        if (!EventJsonBuilder.useSystemOsVersion) {
+        if (!EventJsonBuilder.privacyAgreed) {
             return "";
         }
         if (cachedOsVersion == null) {
