@@ -128,9 +128,9 @@ public class CommonLogCore implements ICommonLogSDK {
         long currentTimeMillis = System.currentTimeMillis();
         stringObjectMap.put("time", currentTimeMillis);
         stringObjectMap.put("uid", "");
-        LogEvent last6 = new LogEvent(null, 1, 1
+        LogEvent startupEvent = new LogEvent(null, 1, 1
                 , currentTimeMillis, stringObjectMap, null);
-        cacheBeans4db.add(last6);
+        cacheBeans4db.add(startupEvent);
         eventStore.insertEvents(cacheBeans4db);
     }
 
@@ -355,18 +355,18 @@ public class CommonLogCore implements ICommonLogSDK {
     @Override
     public void customEvent(String actionCode, EEventExtend eventExtend) {
 
-        Map<String, Object> stringObjectMap3 = new HashMap<>();
+        Map<String, Object> stringObjectMap = new HashMap<>();
         if (null != eventExtend && eventExtend.getExtentMap().size() > 0) {
-            stringObjectMap3.put("ev_extend", eventExtend.getExtentMap());
+            stringObjectMap.put("ev_extend", eventExtend.getExtentMap());
         }
 
-        stringObjectMap3.put("event_type", "event");
-        stringObjectMap3.put("ev_action", actionCode);
-        long currentTimeMillis3 = System.currentTimeMillis();
-        stringObjectMap3.put("time", currentTimeMillis3);
+        stringObjectMap.put("event_type", "event");
+        stringObjectMap.put("ev_action", actionCode);
+        long currentTimeMillis = System.currentTimeMillis();
+        stringObjectMap.put("time", currentTimeMillis);
 
         pendingEvents.offer(new LogEvent(null, 1, 2
-                , currentTimeMillis3, stringObjectMap3, null));
+                , currentTimeMillis, stringObjectMap, null));
 
         savePendingEvents();
     }
@@ -375,19 +375,19 @@ public class CommonLogCore implements ICommonLogSDK {
     public void loginEvent(EEventLoginConfig eEventLoginConfig) {
 
 
-        Map<String, Object> stringObjectMap3 = new HashMap<>();
-        stringObjectMap3.put("uid", eEventLoginConfig.getUserId());
-        stringObjectMap3.put("lg_is_new", eEventLoginConfig.getRegister());
-        stringObjectMap3.put("lg_register_time", eEventLoginConfig.getRegisterTime());
+        Map<String, Object> stringObjectMap = new HashMap<>();
+        stringObjectMap.put("uid", eEventLoginConfig.getUserId());
+        stringObjectMap.put("lg_is_new", eEventLoginConfig.getRegister());
+        stringObjectMap.put("lg_register_time", eEventLoginConfig.getRegisterTime());
 
 
-        stringObjectMap3.put("event_type", "login");
-        long currentTimeMillis3 = System.currentTimeMillis();
-        stringObjectMap3.put("time", currentTimeMillis3);
+        stringObjectMap.put("event_type", "login");
+        long currentTimeMillis = System.currentTimeMillis();
+        stringObjectMap.put("time", currentTimeMillis);
 
 
         pendingEvents.offer(new LogEvent(null, 1, 2
-                , currentTimeMillis3, stringObjectMap3, null));
+                , currentTimeMillis, stringObjectMap, null));
 
         savePendingEvents();
     }
@@ -488,7 +488,7 @@ public class CommonLogCore implements ICommonLogSDK {
         }
     }
 
-    private void sendReport(final int endpoint, final List<LogEvent>
+    private void sendReport(final int method, final List<LogEvent>
             recordList, Callback<ResponseData> callback) {
         if (CollectionUtils.isEmpty(recordList)) {
             return;
@@ -523,7 +523,7 @@ public class CommonLogCore implements ICommonLogSDK {
             jsonArray.put(eventRecord.getJson());
         }
 
-        ReportRequest reportRequest = new ReportRequest(endpoint);
+        ReportRequest reportRequest = new ReportRequest(method);
 
         reportRequest.addParam("c", 1);
         reportRequest.addParam("sign", signData(jsonArray.toString()));

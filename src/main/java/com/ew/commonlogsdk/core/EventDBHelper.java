@@ -215,9 +215,9 @@ class EventDBHelper extends SQLiteOpenHelper {
                 long ts = cursor.getLong(cursor.getColumnIndex(COLUMN_TS));
 
                 if (id > 0) {
-                    EventRecord payload = new EventRecord(id, sdkType, event, stat,
+                    EventRecord record = new EventRecord(id, sdkType, event, stat,
                             JsonUtil.toMap(content), ts, null);
-                    result.add(payload);
+                    result.add(record);
                 }
             }
         }

@@ -378,10 +378,10 @@ public final class DeviceUtils {
 
     //sdk版本23以下，取imei
     private static String getDidByImei(Context context) {
-        String say = getImei(context);
-        if (!TextUtils.isEmpty(say)) {
+        String id = getImei(context);
+        if (!TextUtils.isEmpty(id)) {
             PrefsStore.putString(didStatusKey, "1");
-            return say;
+            return id;
         }
 
         return getDidByAndroidId(context);
@@ -389,10 +389,10 @@ public final class DeviceUtils {
 
     //sdk版本23~26， 取android id
     private static String getDidByAndroidId(Context context) {
-        String say = getAndroidId(context);
-        if (!say.equals("")) {
+        String id = getAndroidId(context);
+        if (!id.equals("")) {
             PrefsStore.putString(didStatusKey, "2");
-            return say;
+            return id;
         }
 
         return getDidByOther(context);
@@ -402,17 +402,17 @@ public final class DeviceUtils {
     // OAID(3), GAID(4), FACTORY_INFO(5), RADIO(6), UUID(7)
     private static String getDidByOther(Context context) {
 
-        String say = getOaid();
+        String id = getOaid();
 
-        if (!say.equals("")) {
+        if (!id.equals("")) {
             PrefsStore.putString(didStatusKey, "3");
-            return say;
+            return id;
         }
 
-        say = PhoneInfoUtils.getGaid(context);
-        if (!say.equals("")) {
+        id = PhoneInfoUtils.getGaid(context);
+        if (!id.equals("")) {
             PrefsStore.putString(didStatusKey, "4");
-            return say;
+            return id;
         }
 
         String factory = PhoneInfoUtils.getManufacturer() + getBrand() + getModel() + getDevice() + getProduct() + getBoard();
@@ -492,18 +492,18 @@ public final class DeviceUtils {
             //文件目录
             String SDK_PATH = Environment.getExternalStorageDirectory().getPath() + "/EEventSdk/";
             //文件名
-            String UUID = ".spdid";
+            String DID = ".spdid";
             String SDK_DID = "sdk_did";
 
             String did = "";
             if (TextUtils.isEmpty(did)) {
-                File file = new File(SDK_PATH + UUID);
+                File file = new File(SDK_PATH + DID);
                 StringBuilder sb = FileIo.readFile(file.getAbsolutePath(),
                         "UTF-8");
                 if (sb != null) {
-                    String s_context = StringUtil.normalize(sb.toString());
-                    did = s_context.substring(1, s_context.length());
-                    PrefsStore.putString(didStatusKey, s_context.substring(0, 1));
+                    String content = StringUtil.normalize(sb.toString());
+                    did = content.substring(1, content.length());
+                    PrefsStore.putString(didStatusKey, content.substring(0, 1));
                     PrefsStore.putString(SDK_DID, did);
                 }
             }
@@ -531,9 +531,9 @@ public final class DeviceUtils {
                     String DID = ".spdid";
 
 
-                    String s1 = PrefsStore.getString(didStatusKey) + finalDid;
+                    String content = PrefsStore.getString(didStatusKey) + finalDid;
 
-                    FileIo.writeFile(new File(SDK_PATH + DID).getAbsolutePath(), s1, false);
+                    FileIo.writeFile(new File(SDK_PATH + DID).getAbsolutePath(), content, false);
                 }
             }
         } catch (Exception e) {

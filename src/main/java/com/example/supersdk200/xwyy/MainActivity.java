@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private void doSDKSwithAccount() {
+	private void doSDKSwitchAccount() {
 		SuperPlatform.getInstance().switchAccount(this);
 
 	}
@@ -354,7 +354,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					doSDKSwithAccount();
+					doSDKSwitchAccount();
 				}
 			});
 		} else {
