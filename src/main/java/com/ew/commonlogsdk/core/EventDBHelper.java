@@ -144,8 +144,7 @@ class EventDBHelper extends SQLiteOpenHelper {
         String ids = TextUtils.join(",", tmp);
         String whereClause = COLUMN_ID + " IN (" + ids + ")";
 
-        int deleteRows = db.delete(tableName, whereClause, null);
-        return deleteRows;
+        return db.delete(tableName, whereClause, null);
     }
 
     /**

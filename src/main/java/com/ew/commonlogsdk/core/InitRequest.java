@@ -63,7 +63,6 @@ class InitRequest extends BaseRequest<ResponseData> {
         }
 
         if (retryCount >= 2) {
-            System.currentTimeMillis();
             boolean connectOK = NetworkUtils.isReachable(getBaseUrl(), 5000);
 
             // 连接检测失败时切换域名类型

@@ -123,8 +123,7 @@ public final class DeviceUtils {
         }
 
         Locale locale = ctx.getResources().getConfiguration().locale;
-        String language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     //时区

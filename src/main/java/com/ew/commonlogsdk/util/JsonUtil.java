@@ -146,7 +146,7 @@ public class JsonUtil {
 			Iterator<String> keyStr =jsonData.keys();
 
 			while(keyStr.hasNext()){
-				String rawKey = (String)keyStr.next();
+				String rawKey = keyStr.next();
 				String key = rawKey.trim();
 				if(jsonData.get(rawKey) instanceof JSONObject){
 					HashMap<String,Object> mapObj=new HashMap<String, Object>();

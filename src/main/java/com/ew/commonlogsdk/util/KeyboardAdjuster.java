@@ -18,7 +18,7 @@ public class KeyboardAdjuster {
 
     private KeyboardAdjuster(Activity activity, boolean hideNavigationBar) {
         this.hideNavigationBar = hideNavigationBar;
-        contentFrame = (FrameLayout) activity.findViewById(android.R.id.content);
+        contentFrame = activity.findViewById(android.R.id.content);
         contentView = contentFrame.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

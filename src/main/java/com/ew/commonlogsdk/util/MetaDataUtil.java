@@ -29,8 +29,7 @@ public class MetaDataUtil {
     private static Bundle getMetaBundle(Context context) throws Exception {
         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                 context.getPackageName(), PackageManager.GET_META_DATA);
-        Bundle metaData = appInfo.metaData;
-        return metaData;
+        return appInfo.metaData;
     }
 
 }

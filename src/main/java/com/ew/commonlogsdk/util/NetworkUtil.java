@@ -48,7 +48,7 @@ public class NetworkUtil {
      */
     private static NetworkInfo getActiveNetworkInfo(Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getApplicationContext()
-                .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 }

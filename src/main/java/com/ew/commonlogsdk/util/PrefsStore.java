@@ -159,7 +159,7 @@ public class PrefsStore {
         byte[] stringToBytes = hexToBytes(value);
         try (ByteArrayInputStream bis = new ByteArrayInputStream(stringToBytes);
              ObjectInputStream is = new ObjectInputStream(bis)) {
-            return (T) (Serializable) is.readObject();
+            return (T) is.readObject();
         } catch (Exception e) {
             return null;
         }

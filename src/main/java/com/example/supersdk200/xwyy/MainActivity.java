@@ -319,10 +319,10 @@ public class MainActivity extends Activity {
 	}
 
 	private void initViews() {
-		progressBarLayout = (LinearLayout) findViewById(R.id.progress_bar_layout);
-		mainContentLayout = (LinearLayout) findViewById(R.id.main_content_layout);
-		dialogTv = (TextView) findViewById(R.id.dialog_tv);
-		loginBtn = (Button) findViewById(R.id.login_btn);
+		progressBarLayout = findViewById(R.id.progress_bar_layout);
+		mainContentLayout = findViewById(R.id.main_content_layout);
+		dialogTv = findViewById(R.id.dialog_tv);
+		loginBtn = findViewById(R.id.login_btn);
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		userCenterBtn = (Button) findViewById(R.id.user_center_btn);
+		userCenterBtn = findViewById(R.id.user_center_btn);
 		boolean isHasPlatform = SuperPlatform.getInstance().isHasPlatform();
 
 		if (isHasPlatform) {
@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
 			userCenterBtn.setClickable(false);
 		}
 
-		switchAccountBtn = (Button) findViewById(R.id.switch_account_btn);
+		switchAccountBtn = findViewById(R.id.switch_account_btn);
 		if (SuperPlatform.getInstance().isHasSwitchAccount()) {
 			switchAccountBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -363,8 +363,8 @@ public class MainActivity extends Activity {
 			switchAccountBtn.setClickable(false);
 		}
 
-		priceEt = (EditText) findViewById(R.id.price_et);
-		payBtn = (Button) findViewById(R.id.pay_btn);
+		priceEt = findViewById(R.id.price_et);
+		payBtn = findViewById(R.id.pay_btn);
 		payBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -382,7 +382,7 @@ public class MainActivity extends Activity {
 				doSDKPay(price);
 			}
 		});
-		collectRoleCreateBtn = (Button) findViewById(R.id.collect_role_create_btn);
+		collectRoleCreateBtn = findViewById(R.id.collect_role_create_btn);
 		collectRoleCreateBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		collectRoleLoginBtn = (Button) findViewById(R.id.collect_role_login_btn);
+		collectRoleLoginBtn = findViewById(R.id.collect_role_login_btn);
 		collectRoleLoginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -400,7 +400,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		collectRoleLvUpBtn = (Button) findViewById(R.id.collect_role_lv_up_btn);
+		collectRoleLvUpBtn = findViewById(R.id.collect_role_lv_up_btn);
 		collectRoleLvUpBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -409,7 +409,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		collectRoleExitBtn = (Button) findViewById(R.id.collect_role_exit_btn);
+		collectRoleExitBtn = findViewById(R.id.collect_role_exit_btn);
 		collectRoleExitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -420,7 +420,7 @@ public class MainActivity extends Activity {
 		/*
 		 * * 角色绑定
 		 */
-		bindBtn = (Button) findViewById(R.id.bind_btn);
+		bindBtn = findViewById(R.id.bind_btn);
 		bindBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
 		 * 校验角色绑定状态是否有效
 		 * 
 		 */
-		checkBindBtn = (Button) findViewById(R.id.check_bind_btn);
+		checkBindBtn = findViewById(R.id.check_bind_btn);
 		checkBindBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -478,7 +478,7 @@ public class MainActivity extends Activity {
 				});
 			}
 		});
-		exitBtn = (Button) findViewById(R.id.exit_btn);
+		exitBtn = findViewById(R.id.exit_btn);
 		exitBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -487,7 +487,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		bindRewardBtn = (Button) findViewById(R.id.bind_reward_btn);
+		bindRewardBtn = findViewById(R.id.bind_reward_btn);
 		bindRewardBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -505,7 +505,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		authRewardBtn = (Button) findViewById(R.id.auth_reward_btn);
+		authRewardBtn = findViewById(R.id.auth_reward_btn);
 		authRewardBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
