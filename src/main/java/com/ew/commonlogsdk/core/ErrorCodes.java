@@ -57,7 +57,7 @@ public class ErrorCodes {
         if (error == null) {
             return false;
         }
-        return error.getCode() <= -100000 && error.getCode() != ERR_DATA_ERROR_100014;
+        return error.getCode() <= ERR_NETWORK_UNAVAILABLE && error.getCode() != ERR_DATA_ERROR_100014;
     }
 
     public static boolean hasPositiveCode(ExError error) {

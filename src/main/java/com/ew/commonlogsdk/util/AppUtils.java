@@ -44,7 +44,7 @@ public class AppUtils {
             try {
                 if (null == cachedPackageInfo)
                     cachedPackageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     cachedVersionCode = cachedPackageInfo.getLongVersionCode();
                 } else {
                     cachedVersionCode = cachedPackageInfo.versionCode;

@@ -239,7 +239,7 @@ public final class DeviceUtils {
 
             if (imei == null) {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     imei = telephonyManager.getImei();
                 } else {
                     imei = telephonyManager.getDeviceId();
@@ -351,9 +351,9 @@ public final class DeviceUtils {
             finalDid = getDidFromSdCard();
         } else if (!DeviceState.getInstance().getDid().equals("")) {
             finalDid = DeviceState.getInstance().getDid();
-        } else if (getSdkInt() < 23) {
+        } else if (getSdkInt() < Build.VERSION_CODES.M) {
             finalDid = getDidByImei(context);
-        } else if (getSdkInt() < 26) {
+        } else if (getSdkInt() < Build.VERSION_CODES.O) {
             finalDid = getDidByAndroidId(context);
         } else {
             finalDid = getDidByOther(context);
