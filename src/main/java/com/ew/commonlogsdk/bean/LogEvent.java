@@ -61,10 +61,6 @@ public class LogEvent {
         return content;
     }
 
-    public Map<String, Object> getParams() {
-        return content;
-    }
-
     public JSONObject getPayload() {
         return payload;
     }

@@ -20,7 +20,7 @@ public class ResponseData {
         this.timeOffset = timeOffset;
     }
 
-    public long getServerTime() {
+    public long getTimeOffset() {
         return timeOffset;
     }
 

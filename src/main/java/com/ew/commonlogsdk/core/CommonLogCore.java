@@ -229,7 +229,7 @@ public class CommonLogCore implements ICommonLogSDK {
         initRequest.setCallback(new Callback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData result) {
-                DeviceState.getInstance().setFixTime(result.getServerTime());
+                DeviceState.getInstance().setFixTime(result.getTimeOffset());
                 initialized = true;
                 initializing = false;
                 PrefsStore.putInt("LastMethod", result.getMethod());
@@ -457,7 +457,7 @@ public class CommonLogCore implements ICommonLogSDK {
             sendReport(3, list, new Callback<ResponseData>() {
                 @Override
                 public void onSuccess(ResponseData result) {
-                    DeviceState.getInstance().setFixTime(result.getServerTime());
+                    DeviceState.getInstance().setFixTime(result.getTimeOffset());
 
                     clearReportedEvents(list);
                     if (debugToast) {
@@ -497,7 +497,7 @@ public class CommonLogCore implements ICommonLogSDK {
         for (LogEvent eventRecord : recordList) {
 
 
-            eventRecord.setJson(EventJsonBuilder.buildEventJson(SdkContext.getContext(), config, eventRecord.getParams()));
+            eventRecord.setJson(EventJsonBuilder.buildEventJson(SdkContext.getContext(), config, eventRecord.getContent()));
             try {
                 eventRecord.getJson().getString("who");
             } catch (JSONException e) {
