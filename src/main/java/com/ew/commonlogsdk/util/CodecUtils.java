@@ -1,5 +1,7 @@
 package com.ew.commonlogsdk.util;
 
+import android.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPOutputStream;
@@ -28,6 +30,6 @@ public class CodecUtils {
      * 字节转为可传输的文本
      */
     public static String encode(byte[] data) {
-        return new String(CharCodec.encode(data));
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

@@ -13,6 +13,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
 
+import org.apache.commons.codec.binary.Hex;
+
 public class PrefsStore {
 
 
@@ -41,7 +43,7 @@ public class PrefsStore {
     public static void putString(String key, String value) {
         String tvalue = value;
         if (!TextUtils.isEmpty(value))
-            tvalue = String.valueOf(CharCodec.encode(value.getBytes()));
+            tvalue = String.valueOf(Hex.encodeHex(value.getBytes()));
         getPrefs().edit().putString(key, tvalue).commit();
     }
 
@@ -57,7 +59,7 @@ public class PrefsStore {
         if(TextUtils.isEmpty(tString))
             return defValue;
         try {
-            return new String(CharCodec.decode(tString.toCharArray()), StandardCharsets.UTF_8);
+            return new String(Hex.decodeHex(tString.toCharArray()), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return defValue;
         }
