@@ -3,8 +3,8 @@ package com.ew.commonlogsdk.core;
 import com.ew.commonlogsdk.open.Callback;
 import com.ew.commonlogsdk.open.ExError;
 import com.ew.commonlogsdk.util.AdjustLog;
-import com.ew.commonlogsdk.util.CodecUtils;
 import com.ew.commonlogsdk.util.ExecutorHelper;
+import com.ew.commonlogsdk.util.StringUtil;
 import com.ew.commonlogsdk.util.net.HttpRequest;
 
 import java.io.IOException;
@@ -113,7 +113,7 @@ public abstract class BaseRequest<T> {
      */
     protected String getKey() {
         if (key == null) {
-            key = CodecUtils.randomString(16);
+            key = StringUtil.randomString(16);
         }
         return key;
     }

@@ -1,8 +1,8 @@
 package com.ew.commonlogsdk.core;
 
 import com.ew.commonlogsdk.open.SimpleCallback;
-import com.ew.commonlogsdk.util.CodecUtils;
 import com.ew.commonlogsdk.util.AdjustLog;
+import com.ew.commonlogsdk.util.StringUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -51,7 +51,7 @@ public class CallbackTask<T> implements Callable<T> {
         this.callback = callback;
         this.callbackExecutor = callbackExecutor != null ? callbackExecutor :
                 TaskExecutor.getInstance().getCallbackExecutor();
-        traceId = CodecUtils.randomString(8);
+        traceId = StringUtil.randomString(8);
     }
 
     @Override

@@ -8,14 +8,6 @@ import java.util.zip.GZIPOutputStream;
 
 public class CodecUtils {
 
-    public static String randomString(int length) {
-        return StringUtil.randomString(length);
-    }
-
-    public static boolean isEmpty(Object value) {
-        return StringUtil.isEmpty(value);
-    }
-
     public static byte[] gzip(byte[] data) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(bos)) {

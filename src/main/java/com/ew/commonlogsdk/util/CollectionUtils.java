@@ -53,7 +53,7 @@ public class CollectionUtils {
             return to;
         } else {
             for (Map.Entry<String, Object> e : from.entrySet()) {
-                if (trimEmpty && CodecUtils.isEmpty(e.getValue())) {
+                if (trimEmpty && StringUtil.isEmpty(e.getValue())) {
                     ;
                 } else {
                     to.put(e.getKey(), e.getValue());
