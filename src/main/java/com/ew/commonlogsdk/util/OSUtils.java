@@ -15,11 +15,9 @@ public class OSUtils {
 
     private static final String PROP_MIUI_VERSION_CODE = "ro.miui.ui.version.code";
     private static final String PROP_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
-    private static final String PROP_MIUI_VERSION_NAME_2 = "ro.miui.ui.version.name";
     private static final String PROP_MIUI_STORAGE = "ro.miui.internal.storage";
 
     private static final String PROP_EMUI_VERSION = "ro.build.version.emui";
-    private static final String PROP_EMUI_VERSION_ALT = "ro.build.version.emui";
     private static final String PROP_EMUI_API_LEVEL = "ro.build.hw_emui_api_level";
 
     private static final String PROP_HW_SYSTEM_VERSION = "ro.confg.hw_systemversion";
@@ -146,8 +144,7 @@ public class OSUtils {
     }
 
     private static boolean isMiui() {
-        return isRom(ROM_MIUI) || SystemPropertyUtils.containsKey(PROP_MIUI_VERSION_CODE) || SystemPropertyUtils.containsKey(PROP_MIUI_VERSION_NAME)
-                || SystemPropertyUtils.containsKey(PROP_MIUI_VERSION_NAME_2);
+        return isRom(ROM_MIUI) || SystemPropertyUtils.containsKey(PROP_MIUI_VERSION_CODE) || SystemPropertyUtils.containsKey(PROP_MIUI_VERSION_NAME);
     }
 
     private static boolean isFlyme() {
