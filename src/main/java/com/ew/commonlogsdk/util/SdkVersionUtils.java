@@ -6,11 +6,6 @@ import android.os.Build;
 public class SdkVersionUtils {
 
     /**
-     * android 6.0
-     */
-    private static final int BUILD_VERSION_CODES_M = 23;
-
-    /**
      * 获取targetApi：应用配置的版本对应android的版本,如targetApi>=23认为支持6.0新权限；targetApi<23就表示不支持6.0新权限
      */
     public static int getTargetSdkVersion(Context ctx) {
@@ -24,7 +19,7 @@ public class SdkVersionUtils {
      * 判断app配置的targetApi是否支持6.0
      */
     public static boolean isTargetSdkAboveM(Context ctx) {
-        return getTargetSdkVersion(ctx) >= BUILD_VERSION_CODES_M;
+        return getTargetSdkVersion(ctx) >= Build.VERSION_CODES.M;
     }
 
     /**
@@ -38,7 +33,7 @@ public class SdkVersionUtils {
      * 当前系统版本6.0 / SDK23及更高
      */
     public static boolean isBuildVersionAtLeastM() {
-        return Build.VERSION.SDK_INT >= BUILD_VERSION_CODES_M;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 }
