@@ -142,8 +142,8 @@ public class AppUtils {
             return installedOnSd;
         }
 
-        public void setInstalledOnSd(boolean SD) {
-            this.installedOnSd = SD;
+        public void setInstalledOnSd(boolean installedOnSd) {
+            this.installedOnSd = installedOnSd;
         }
 
         public boolean isUserApp() {
@@ -166,8 +166,8 @@ public class AppUtils {
             return packageName;
         }
 
-        public void setPackageName(String packagName) {
-            packageName = packagName;
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
         }
 
         public int getVersionCode() {
