@@ -116,7 +116,7 @@ public class CommonLogCore implements ICommonLogSDK {
         launched = true;
         SdkContext.init(appContext);
         AdjustLog.init(appContext);
-        EventJsonBuilder.privacyAgreed =  (PrefsStore.getBoolean("isAgreePir", false));
+        EventJsonBuilder.privacyAgreed = PrefsStore.getBoolean("isAgreePir", false);
         eventStore = EventDBManager.getInstance(appContext, config);
         eventStore.acquireDatabase();
 

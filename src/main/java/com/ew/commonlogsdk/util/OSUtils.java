@@ -58,7 +58,6 @@ public class OSUtils {
     }
 
     public static ROM_TYPE getRomType() {
-        ROM_TYPE type = ROM_TYPE.OTHER;
         if (isHarmonyOs()) {
             return ROM_TYPE.HarmonyOS;
         } else if (isEmui()) {
@@ -76,7 +75,7 @@ public class OSUtils {
         } else if (isSmartisan()) {
             return ROM_TYPE.SMARTISAN;
         }
-        return type;
+        return ROM_TYPE.OTHER;
     }
 
 
