@@ -146,7 +146,7 @@ public class PrefsStore {
         try (ByteArrayOutputStream bos = new ByteArrayOutputStream();
              ObjectOutputStream os = new ObjectOutputStream(bos)) {
             os.writeObject(obj);
-            String saveStr = bytesToHex(bos.toByteArray());
+            String saveStr = Hex.encodeHexString(bos.toByteArray(), false);
             return getPrefs().edit().putString(key, saveStr).commit();
         } catch (IOException ignored) {
             return false;
@@ -158,60 +158,12 @@ public class PrefsStore {
             return null;
         }
         String value = getPrefs().getString(key, "");
-        byte[] stringToBytes = hexToBytes(value);
-        try (ByteArrayInputStream bis = new ByteArrayInputStream(stringToBytes);
+        try (ByteArrayInputStream bis = new ByteArrayInputStream(Hex.decodeHex(value.trim()));
              ObjectInputStream is = new ObjectInputStream(bis)) {
             return (T) is.readObject();
         } catch (Exception e) {
             return null;
         }
-    }
-
-    private static String bytesToHex(byte[] bArray) {
-        if (bArray == null)
-            return null;
-        if (bArray.length == 0)
-            return "";
-        StringBuilder sb = new StringBuilder(bArray.length);
-        String sTemp;
-        for (byte b : bArray) {
-            sTemp = Integer.toHexString(0xFF & b);
-            if (sTemp.length() < 2)
-                sb.append(0);
-            sb.append(sTemp.toUpperCase());
-        }
-        return sb.toString();
-    }
-
-    private static byte[] hexToBytes(String data) {
-        String hexString = data.toUpperCase().trim();
-        // 如果不是偶数直接返回
-        if (hexString.length() % 2 != 0) {
-            return null;
-        }
-        byte[] retData = new byte[hexString.length() / 2];
-        for (int i = 0; i < hexString.length(); i++) {
-            int int_ch;
-            char hex_char = hexString.charAt(i);
-            if (hex_char >= '0' && hex_char <= '9') {
-                int_ch = (hex_char - 48) * 16;
-            } else if (hex_char >= 'A' && hex_char <= 'F') {
-                int_ch = (hex_char - 55) * 16;
-            } else {
-                return null;
-            }
-            i++;
-            hex_char = hexString.charAt(i);
-            if (hex_char >= '0' && hex_char <= '9') {
-                int_ch += (hex_char - 48);
-            } else if (hex_char >= 'A' && hex_char <= 'F') {
-                int_ch += (hex_char - 55);
-            } else {
-                return null;
-            }
-            retData[i / 2] = (byte) int_ch;
-        }
-        return retData;
     }
 
 }
