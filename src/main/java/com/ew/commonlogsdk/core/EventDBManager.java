@@ -36,10 +36,8 @@ public class EventDBManager {
             instances = new HashMap<>();
         }
         if (instances.get(appkey) == null) {
-            synchronized (EventDBManager.class) {
-                EventDBManager instance = new EventDBManager(context, appkey);
-                instances.put(appkey, instance);
-            }
+            EventDBManager instance = new EventDBManager(context, appkey);
+            instances.put(appkey, instance);
         }
         return instances.get(appkey);
     }
