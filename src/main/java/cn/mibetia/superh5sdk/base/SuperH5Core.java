@@ -74,10 +74,10 @@ public class SuperH5Core {
     private void dispatchCall(String key, String param) {
         switch (key) {
             case "Login":
-                login2();
+                login();
                 break;
             case "Pay":
-                pay2(param);
+                pay(param);
                 break;
             case "SaveUGameData":
                 collectData(param);
@@ -182,7 +182,7 @@ public class SuperH5Core {
     }
 
     // 登录
-    public void login2() {
+    public void login() {
         SuperPlatform.getInstance().login(activity, new SuperLoginListener() {
             @Override
             public void onLoginSuccess(SuperLogin superLogin) {
@@ -254,7 +254,7 @@ public class SuperH5Core {
     }
 
     // 支付
-    public void pay2(String param) {
+    public void pay(String param) {
         try {
             JSONObject jo = new JSONObject(param);
             PayInfo payInfo = new PayInfo();
