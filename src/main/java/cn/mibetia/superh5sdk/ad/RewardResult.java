@@ -44,7 +44,7 @@ public class RewardResult {
 
     @Override
     public String toString() {
-        return "PlayResult{" +
+        return "RewardResult{" +
                 "key='" + key + '\'' +
                 ", rewardName='" + rewardName + '\'' +
                 ", rewardAmount=" + rewardAmount +

@@ -356,8 +356,8 @@ public class CommonLogCore implements ICommonLogSDK {
     public void customEvent(String actionCode, EEventExtend eventExtend) {
 
         Map<String, Object> stringObjectMap = new HashMap<>();
-        if (null != eventExtend && eventExtend.getExtentMap().size() > 0) {
-            stringObjectMap.put("ev_extend", eventExtend.getExtentMap());
+        if (null != eventExtend && eventExtend.getExtendMap().size() > 0) {
+            stringObjectMap.put("ev_extend", eventExtend.getExtendMap());
         }
 
         stringObjectMap.put("event_type", "event");

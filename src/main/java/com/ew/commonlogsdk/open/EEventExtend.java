@@ -7,13 +7,13 @@ import java.util.Map;
  */
 public class EEventExtend {
 
-    private final Map<String, Object> extentMap;
+    private final Map<String, Object> extendMap;
 
-    public EEventExtend(Map<String, Object> extentMap) {
-        this.extentMap = extentMap;
+    public EEventExtend(Map<String, Object> extendMap) {
+        this.extendMap = extendMap;
     }
 
-    public Map<String, Object> getExtentMap() {
-        return extentMap;
+    public Map<String, Object> getExtendMap() {
+        return extendMap;
     }
 }
