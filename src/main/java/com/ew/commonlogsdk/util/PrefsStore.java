@@ -43,7 +43,7 @@ public class PrefsStore {
     public static void putString(String key, String value) {
         String tvalue = value;
         if (!TextUtils.isEmpty(value))
-            tvalue = String.valueOf(Hex.encodeHex(value.getBytes()));
+            tvalue = Hex.encodeHexString(value.getBytes());
         getPrefs().edit().putString(key, tvalue).commit();
     }
 
@@ -59,7 +59,7 @@ public class PrefsStore {
         if(TextUtils.isEmpty(tString))
             return defValue;
         try {
-            return new String(Hex.decodeHex(tString.toCharArray()), StandardCharsets.UTF_8);
+            return new String(Hex.decodeHex(tString), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return defValue;
         }
